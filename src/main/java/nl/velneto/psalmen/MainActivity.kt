@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     private fun updateListAdaptersAndShowCurrentList() {
         // Both adapters are recreated so a changed text size applies to every item, not only to
         // new views.
-        mPsalmListAdapter = PsalmListAdapter(this, AppContext.textSize)
+        mPsalmListAdapter = PsalmListAdapter(this, AppContext.textSize.toInt())
         mGezangListAdapter = GezangListAdapter(this)
         if (mGezangenSelected) {
             showGezangenList()

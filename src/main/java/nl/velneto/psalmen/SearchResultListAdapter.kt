@@ -27,9 +27,9 @@ class SearchResultListAdapter(private val mContext: Context, version: String, qu
         // contains is called.
         val queryUppercase = query.uppercase(Locale.getDefault())
         try {
-            // Hymn ids run from 1 to getLastHymnId inclusive. An IOException stops the whole scan;
+            // Hymn ids run from 1 to LastHymnId inclusive. An IOException stops the whole scan;
             // matches found so far are kept and a toast is shown.
-            for (i in 1..Constants.getLastHymnId()) {
+            for (i in 1..Constants.LastHymnId) {
                 val psr = PsalmStorage.PsalmReader(mContext, i, version)
                 // The first line is the title, and the second is skipped.
                 val title = psr.readLine()

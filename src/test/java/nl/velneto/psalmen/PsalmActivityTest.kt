@@ -161,7 +161,7 @@ class PsalmActivityTest {
         val list = search.findViewById<ListView>(R.id.search_match_list)
         val rows = (0 until list.adapter.count).map { (list.adapter.getView(it, null, list) as TextView).text.toString() }
         assertEquals(listOf("Psalm 23 : 1", "Regel 23.1 ritme", "Psalm 123 : 1", "Regel 123.1 ritme"), rows)
-        list.performItemClick(null, 3, 3)
+        list.performItemClick(list.adapter.getView(3, null, list), 3, 3)
         val intent = shadowOf(search).nextStartedActivity
         assertEquals(123, intent.getIntExtra(MainActivity.PARAMETER_PSALM_ID, 0))
         assertEquals(1, intent.getIntExtra(MainActivity.PARAMETER_START_VERSE, 0))

@@ -56,11 +56,14 @@ class ScreensTest {
     @Test
     fun upLeavesEveryScreenButTheMainOne() {
         val psalm = Intent().putExtra(MainActivity.PARAMETER_PSALM_ID, 1)
-        // SearchActivity leaves home to AppCompat, which goes up to the manifest's parent
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, androidx.core.app.NavUtils.getParentActivityName(search))
-        for ((type, intent) in listOf(PsalmActivity::class.java to psalm, PrefActivity::class.java to Intent(),
-                AboutActivity::class.java to Intent())) {
+        // SearchActivity leaves home to AppCompat and About to NavUtils: both go up to the manifest's parent,
+        // which Robolectric's Activity.navigateUpTo does not carry out
+        for (type in listOf(SearchActivity::class.java, AboutActivity::class.java)) {
+            val activity = Robolectric.buildActivity(type).setup().get()
+            assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home))
+            assertEquals(MainActivity::class.java.name, androidx.core.app.NavUtils.getParentActivityName(activity))
+        }
+        for ((type, intent) in listOf(PsalmActivity::class.java to psalm, PrefActivity::class.java to Intent())) {
             val activity: AppCompatActivity = Robolectric.buildActivity(type, intent).setup().get()
             assertTrue(type.name, activity.supportActionBar!!.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP != 0)
             shadowOf(activity).clickMenuItem(android.R.id.home)

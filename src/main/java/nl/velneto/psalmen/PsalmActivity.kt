@@ -61,6 +61,7 @@ class PsalmActivity : AppCompatActivity() {
     private var mMusicMenuItem: MenuItem? = null
     private var mVersesList: ListView? = null
     private var mPlayMode: PlayMode? = null
+    private var mPausedOnLeave = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,21 +170,23 @@ class PsalmActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Pauses audio while the activity is not in the foreground and records the state as
-        // Paused.
+        // Paused. onResume plays on only what was paused here, not what the user paused.
         if (mPlayMode == PlayMode.Playing) {
             mPlayMode = PlayMode.Paused
             mPlayer!!.pause()
+            mPausedOnLeave = true
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (mPlayMode == PlayMode.Paused) mPlayer!!.start()
+        if (mPlayMode == PlayMode.Paused && mPausedOnLeave) play()
+        mPausedOnLeave = false
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mPlayer!!.release()
+        mPlayer?.release()
         mPlayMode = PlayMode.NotPlaying
     }
 
@@ -331,12 +334,13 @@ class PsalmActivity : AppCompatActivity() {
     }
 
     private fun play() {
+        var fis: FileInputStream? = null
         try {
             if (mPlayMode == PlayMode.Playing) return
             // Only a stopped or finished player is rebuilt from the file. A paused player keeps
             // its position and is just started again below.
             if (mPlayMode == PlayMode.NotPlaying) {
-                val fis = FileInputStream(savedFilePath(mUseExternalStorage))
+                fis = FileInputStream(savedFilePath(mUseExternalStorage))
                 // stopMusic() resets the old player, so it is released and replaced rather than
                 // reused.
                 mPlayer?.release()
@@ -358,6 +362,8 @@ class PsalmActivity : AppCompatActivity() {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            fis?.close()
         }
     }
 
@@ -527,6 +533,8 @@ class PsalmActivity : AppCompatActivity() {
         override fun doInBackground(vararg params: String?): String? {
             val urlString = params[1]
             mDownloadError = null
+            var stream: InputStream? = null
+            var outStream: OutputStream? = null
             try {
                 val url = URL(urlString)
                 val conn = url.openConnection()
@@ -537,11 +545,11 @@ class PsalmActivity : AppCompatActivity() {
                 val fileSize: Int = conn.contentLength
                 var totalReadCount: Long = 0
                 val inStream: InputStream = url.openStream()
-                val stream = BufferedInputStream(inStream)
+                stream = BufferedInputStream(inStream)
 
                 // openFileOutput writes to the same file that getFileStreamPath(savedFileName())
                 // returns, so savedFilePath(false) finds it.
-                val outStream: OutputStream = if (!mUseExternalStorage)
+                outStream = if (!mUseExternalStorage)
                     openFileOutput(savedFileName(), MODE_PRIVATE)
                 else {
                     FileOutputStream(savedFilePath(true))
@@ -566,6 +574,9 @@ class PsalmActivity : AppCompatActivity() {
                 else
                     "Downloaden van de begeleiding is mislukt. Is er voldoende opslagruimte?"
                 e.message?.let { Log.println(Log.ERROR, "Error downloading", it) }
+            } finally {
+                outStream?.close()
+                stream?.close()
             }
             return null
         }

@@ -25,7 +25,7 @@ class SearchResultListAdapter(private val mContext: Context, version: String, qu
     init {
         // Matching ignores case because both the query and each line are uppercased before
         // contains is called.
-        val queryUppercase = query.uppercase(Locale.getDefault())
+        val queryUppercase = query.uppercase(Locale.ROOT)
         try {
             // Hymn ids run from 1 to LastHymnId inclusive. An IOException stops the whole scan;
             // matches found so far are kept and a toast is shown.

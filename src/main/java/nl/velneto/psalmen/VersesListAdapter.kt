@@ -78,8 +78,8 @@ class VersesListAdapter(
         }
 
         // Section labels count up from the first kept verse number by index. With verses 3, 4 and
-        // 5 kept, the labels are 3, 4 and 5.
-        val startNumber = mVerses[0].getNumber()
+        // 5 kept, the labels are 3, 4 and 5. With no verses kept there are no labels.
+        val startNumber = mVerses.firstOrNull()?.getNumber() ?: 0
         val list: MutableList<Any?> = mutableListOf()
         for (i in mVerses.indices) {
             list.add(i + startNumber)

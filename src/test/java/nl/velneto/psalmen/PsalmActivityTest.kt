@@ -5,6 +5,7 @@ import android.app.SearchManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -68,6 +69,7 @@ class PsalmActivityTest {
         val fromVerse2 = verses(open(23, 2).get())
         assertEquals(listOf("Vers 2", "Regel 23.2 zonder"), (0 until fromVerse2.adapter.count).map { fromVerse2.adapter.getItem(it).toString() })
         assertEquals(listOf<Any?>(2), (fromVerse2.adapter as VersesListAdapter).sections.toList())
+        assertEquals(0, verses(open(23, 3).get()).adapter.count)
     }
 
     @Test
@@ -129,9 +131,15 @@ class PsalmActivityTest {
         assertEquals(listOf(R.id.menu_pause, R.id.menu_stop), visible(menu(activity)))
         shadowOf(activity).clickMenuItem(R.id.menu_pause)
         assertEquals(listOf(R.id.menu_play, R.id.menu_stop), visible(menu(activity)))
+        val player = PsalmActivity::class.java.getDeclaredField("mPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
+        controller.pause().resume()
+        assertFalse(player.isPlaying)
         shadowOf(activity).clickMenuItem(R.id.menu_play)
         controller.pause()
         assertEquals(listOf(R.id.menu_play, R.id.menu_stop), visible(menu(activity)))
+        controller.resume()
+        assertTrue(player.isPlaying)
+        assertEquals(listOf(R.id.menu_pause, R.id.menu_stop), visible(menu(activity)))
         shadowOf(activity).clickMenuItem(R.id.menu_stop)
         assertEquals(listOf(R.id.menu_play), visible(menu(activity)))
     }

@@ -49,10 +49,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     private val selectPsalmenHandler: View.OnClickListener = View.OnClickListener { showPsalmenList() }
     private val selectGezangenHandler: View.OnClickListener = View.OnClickListener { showGezangenList() }
     private val showNewDesignPopupHandler: View.OnClickListener = View.OnClickListener { view: View? ->
-        val mLayoutInflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val mOverflowView = mLayoutInflater.inflate(R.layout.announce_new_design_popup, null)
+        val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val popupView = inflater.inflate(R.layout.announce_new_design_popup, null)
 
-        val popup = PopupWindow(mOverflowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val popup = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popup.showAtLocation(view, Gravity.CENTER, 0, 0)
     }
 
@@ -61,16 +61,16 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
      * the widest three-digit label.
      */
     private val psalmLabelWidth: Int
-        private get() {
-            val cv: TextView = TextView(this)
-            cv.setPadding(4, 4, 4, 4)
-            cv.textSize = Math.max(AppContext.textSize, 22f)
-            cv.gravity = Gravity.CENTER
+        get() {
+            val label = TextView(this)
+            label.setPadding(4, 4, 4, 4)
+            label.textSize = Math.max(AppContext.textSize, 22f)
+            label.gravity = Gravity.CENTER
 
-            val paint: Paint = Paint()
-            val bounds: Rect = Rect()
-            paint.setTypeface(cv.getTypeface())
-            paint.setTextSize(cv.getTextSize())
+            val paint = Paint()
+            val bounds = Rect()
+            paint.typeface = label.typeface
+            paint.textSize = label.textSize
             paint.getTextBounds("888", 0, 3, bounds)
             return bounds.width()
         }
@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         mScreenWidth = screenWidth
 
         // react to grid item clicks
-        val gv = findViewById<View>(R.id.psalm_grid) as GridView
+        val gv = findViewById<GridView>(R.id.psalm_grid)
         gv.onItemClickListener = this
         mSelectPsalmen?.setOnClickListener(selectPsalmenHandler)
         mSelectGezangen?.setOnClickListener(selectGezangenHandler)
@@ -144,9 +144,9 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     private fun updateUiToReflectPreferences() {
         // size the headers
-        val opt = if (AppContext.textSize > 30) 30f else 20f // header text size
-        mSelectGezangen?.textSize = opt
-        mSelectPsalmen?.textSize = opt
+        val headerTextSize = if (AppContext.textSize > 30) 30f else 20f
+        mSelectGezangen?.textSize = headerTextSize
+        mSelectPsalmen?.textSize = headerTextSize
     }
 
     /**
@@ -154,15 +154,14 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
      * comes from the default display metrics. It is read once in onCreate.
      */
     private val screenWidth: Int
-        private get() {
+        get() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val windowMetrics = this.windowManager.currentWindowMetrics
-                return windowMetrics.getBounds().width()
+                val windowMetrics = windowManager.currentWindowMetrics
+                return windowMetrics.bounds.width()
             } else {
                 val displayMetrics = DisplayMetrics()
-                this.windowManager.defaultDisplay .getMetrics(displayMetrics)
-                val metrics = displayMetrics.widthPixels
-                return metrics
+                windowManager.defaultDisplay.getMetrics(displayMetrics)
+                return displayMetrics.widthPixels
             }
         }
 
@@ -176,7 +175,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun showGezangenList() {
-        val gridView = findViewById<View?>(R.id.psalm_grid) as GridView
+        val gridView = findViewById<GridView>(R.id.psalm_grid)
         // The column is almost as wide as the screen, so hymns show one per row.
         gridView.columnWidth = mScreenWidth - 10
         gridView.adapter = mGezangListAdapter
@@ -191,7 +190,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         // The column is 1.5 times the label width: for example, a 60 px label gives a 90 px
         // column.
         val pixels = (psalmLabelWidth.toDouble() * 1.5).toInt()
-        val gridView = findViewById<View?>(R.id.psalm_grid) as GridView
+        val gridView = findViewById<GridView>(R.id.psalm_grid)
         gridView.columnWidth = pixels
         gridView.adapter = mPsalmListAdapter
         mGezangenSelected = false
@@ -224,7 +223,6 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.activity_main, menu)
         val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager
         mSearchMenu = menu.findItem(R.id.menu_search)
@@ -239,19 +237,19 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         // onStart can run before the menu exists. onCreateOptionsMenu therefore sets the hint
         // again.
         if (mSearchView == null) return
-        mSearchView!!.setQueryHint("Zoeken...")
+        mSearchView!!.queryHint = "Zoeken..."
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item.getItemId()) {
+        return when (item.itemId) {
             R.id.menu_settings -> {
-                val i = Intent(this@MainActivity, PrefActivity::class.java)
-                startActivityForResult(i, ADAPT_SETTINGS_REQUEST)
+                val intent = Intent(this@MainActivity, PrefActivity::class.java)
+                startActivityForResult(intent, ADAPT_SETTINGS_REQUEST)
                 true
             }
             R.id.menu_information -> {
-                val intent2 = Intent(this@MainActivity, AboutActivity::class.java)
-                startActivity(intent2)
+                val intent = Intent(this@MainActivity, AboutActivity::class.java)
+                startActivity(intent)
                 true
             }
             else -> super.onOptionsItemSelected(item)

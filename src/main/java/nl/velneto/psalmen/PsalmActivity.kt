@@ -48,7 +48,7 @@ class PsalmActivity : AppCompatActivity() {
     private var mStartVerse = 0
     private var mPortrait = false
 
-    private var mShowMode = 0
+    private var mShowMode = SHOW_MODE_TEXT
     private var mIsRythmic = false
     private var mIsSlow = false
     private var mShowRhythm = false
@@ -103,15 +103,14 @@ class PsalmActivity : AppCompatActivity() {
 
     private fun GetUserPreferences() {
         val storageMounted = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
-        val context = this;
-        PreferenceManager.getDefaultSharedPreferences(context).let {
+        PreferenceManager.getDefaultSharedPreferences(this).let {
             // External storage is used only when the preference allows it and storage is mounted.
             mUseExternalStorage = it.getBoolean("use_external_storage", true) && storageMounted
             mIsRythmic = it.getBoolean("play_rythmic", true)
             mIsSlow = it.getBoolean("play_slow", false)
             mVersion = it.getString("psalm_version", "1773")
             mShowRhythm = it.getBoolean("show_rhythm", true)
-            AppContext.initFromPreferences(context)
+            AppContext.initFromPreferences(this)
         }
     }
 
@@ -156,7 +155,6 @@ class PsalmActivity : AppCompatActivity() {
     }
 
     private fun ParseIntentParameters(): Boolean {
-        val intent = intent
         mPsalmId = intent.getIntExtra(MainActivity.PARAMETER_PSALM_ID, 0)
         if (mPsalmId == 0) return false
         intent.getStringExtra(MainActivity.PARAMETER_PSALM_VERSION)?.also {
@@ -192,7 +190,6 @@ class PsalmActivity : AppCompatActivity() {
 
     private fun showScore(image: ImageView, psalmId: Int) {
         try {
-            val assets = assets
             val stream = assets.open("score/psalm$psalmId.png")
             val bufStream = BufferedInputStream(stream)
             image.setImageBitmap(BitmapFactory.decodeStream(bufStream))
@@ -205,7 +202,7 @@ class PsalmActivity : AppCompatActivity() {
     private fun changeAndApplyShowMode() {
         // Cycles 0 → 1 → 2 → 0: text, score, both.
         mShowMode += 1
-        if (mShowMode >= 3) mShowMode = 0
+        if (mShowMode >= 3) mShowMode = SHOW_MODE_TEXT
         applyShowMode()
     }
 
@@ -293,9 +290,9 @@ class PsalmActivity : AppCompatActivity() {
         try {
             val adapter = textList.adapter
             // Inclusive upper bound. An empty adapter gives 0..-1, which skips the loop.
-            val count = adapter.count - 1
+            val lastIndex = adapter.count - 1
             val spanText = SpannableStringBuilder()
-            for (i in 0..count) {
+            for (i in 0..lastIndex) {
                 // The cast assumes every adapter item is a SpannableStringBuilder. Any failure
                 // here ends in the toast below.
                 spanText.append(adapter.getItem(i) as SpannableStringBuilder).appendln()
@@ -324,8 +321,7 @@ class PsalmActivity : AppCompatActivity() {
 
     private fun updateVersesList() {
         mVersesList?.also { verseList ->
-            val context = this
-            verseList.adapter = VersesListAdapter(context, mVersion!!, mPsalmId, mStartVerse, mShowRhythm)
+            verseList.adapter = VersesListAdapter(this, mVersion!!, mPsalmId, mStartVerse, mShowRhythm)
         }
     }
 
@@ -515,12 +511,12 @@ class PsalmActivity : AppCompatActivity() {
         return "000$psalmIdStr".substring(psalmIdStr.length)
     }
 
-    private val completionListener = MediaPlayer.OnCompletionListener { player ->
+    private val completionListener = MediaPlayer.OnCompletionListener {
         mPlayMode = PlayMode.NotPlaying
         updateMp3PlayerMenuItems()
     }
 
-    private inner class DownloadFile() : AsyncTask<String?, Int?, String?>() {
+    private inner class DownloadFile : AsyncTask<String?, Int?, String?>() {
         private var mDownloadError: String? = null
 
         @Deprecated("Deprecated in Java")

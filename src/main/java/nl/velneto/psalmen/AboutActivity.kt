@@ -20,12 +20,12 @@ class AboutActivity : AppCompatActivity() {
     private val reactButtonClickHandler: View.OnClickListener =
         View.OnClickListener { startActivity(Intent.createChooser(newFacebookIntent("https://www.facebook.com/example.page"), "Facebook")) }
     private val rateButtonClickHandler: View.OnClickListener = View.OnClickListener {
-        var intent = Intent(Intent.ACTION_VIEW)
-        intent.setData(Uri.parse("market://details?id=nl.example.psalmen"))
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse("market://details?id=nl.example.psalmen")
         // The market: link is tried first. If no app can open it, the https store page is tried.
         // The toast only appears when neither link can be opened.
         if (!tryStartActivity(intent)) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=nl.example.psalmen"))
+            intent.data = Uri.parse("https://play.google.com/store/apps/details?id=nl.example.psalmen")
             if (!tryStartActivity(intent)) {
                 Toast.makeText(this@AboutActivity, "De Android Play Store App is niet geïnstalleerd.", Toast.LENGTH_SHORT).show()
             }
@@ -64,7 +64,7 @@ class AboutActivity : AppCompatActivity() {
         // The version name is appended to the title. If the package lookup throws, the title is
         // shown without a version.
         try {
-            aboutPsalmboekTitle.text = psalmboekTitle + " " + this.baseContext.packageManager.getPackageInfo(packageName, 0).versionName
+            aboutPsalmboekTitle.text = psalmboekTitle + " " + baseContext.packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             aboutPsalmboekTitle.text = psalmboekTitle
         }

@@ -27,10 +27,9 @@ class GezangListAdapter(private val mContext: Context) : BaseAdapter() {
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val tv: TextView
         // Padding and text size are set only on new views. A recycled view keeps the size it was
         // created with.
-        tv = if (convertView == null) {
+        val tv = if (convertView == null) {
             val newTv = TextView(mContext)
             newTv.setPadding(20, 12, 6, 24)
             // Text is never smaller than 20, even if the preferred size is lower.

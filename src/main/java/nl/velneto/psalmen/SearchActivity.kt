@@ -1,7 +1,6 @@
 package nl.velneto.psalmen
 
 import android.app.SearchManager
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -53,11 +52,10 @@ class SearchActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
             findViewById<TextView>(R.id.query_text).text = "Zoekterm: $query"
 
-            val context: Context = this
             // Falls back to "1773" when no version is stored.
-            val version = context.let { PreferenceManager.getDefaultSharedPreferences(it).getString("psalm_version", "1773") } ?: return
+            val version = PreferenceManager.getDefaultSharedPreferences(this).getString("psalm_version", "1773") ?: return
 
-            mMatchList.adapter = SearchResultListAdapter(context, version, query)
+            mMatchList.adapter = SearchResultListAdapter(this, version, query)
         }
     }
 
